@@ -6,6 +6,7 @@ import org.springframework.cloud.gateway.filter.GatewayFilterChain;
 import org.springframework.cloud.gateway.filter.GlobalFilter;
 import org.springframework.core.Ordered;
 import org.springframework.http.server.reactive.ServerHttpRequest;
+import org.springframework.stereotype.Component;
 import org.springframework.web.server.ServerWebExchange;
 
 import reactor.core.publisher.Mono;
@@ -14,6 +15,7 @@ import reactor.core.publisher.Mono;
  * Only logs request details, then forwards the exchange unchanged; no request is ever rejected
  * here.
  */
+@Component
 public class TokenFilter implements GlobalFilter, Ordered {
     Logger logger = LoggerFactory.getLogger(TokenFilter.class);
     @Override
